@@ -93,15 +93,15 @@ public final class SoundManager
                 players[j].removePlayerListener(instance);
                 try
                 {
-                    if (players[j].getState() == 400) {
+                    if (players[j].getState() == Player.STARTED) {
                         players[j].stop();
-                        if (players[j].getState() != 300) {
+                        if (players[j].getState() != Player.PREFETCHED) {
                             Thread.yield();
                         }
                     }
-                    if (players[j].getState() == 300) {
+                    if (players[j].getState() == Player.PREFETCHED) {
                         players[j].deallocate();
-                        if (players[j].getState() != 200) {
+                        if (players[j].getState() != Player.REALIZED) {
                             Thread.yield();
                         }
                     }
