@@ -76,7 +76,7 @@ public final class SoundManager
                 players[i].addPlayerListener(instance);
                 players[i].realize();
                 players[i].prefetch();
-                System.out.println((new StringBuffer()).append("playsound id=").append(i).toString());
+                System.out.println("playsound id=" + i);
                 players[i].start();
             }
         }
