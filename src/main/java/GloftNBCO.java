@@ -29,7 +29,7 @@ public final class GloftNBCO extends MIDlet {
         GameCore.handleEvent(GameCore.event, 6);
     }
 
-    public final void destroyApp(boolean flag)
+    public final void destroyApp(boolean unconditional)
     {
         Display.getDisplay(this).setCurrent(null);
         notifyDestroyed();

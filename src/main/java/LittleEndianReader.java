@@ -8,18 +8,18 @@ public final class LittleEndianReader
     public int position;
     public int length;
 
-    public LittleEndianReader(InputStream inputstream, int i)
+    public LittleEndianReader(InputStream inputstream, int size)
     {
         stream = inputstream;
-        length = i;
+        length = size;
         position = 0;
     }
 
-    public final long readBytes(byte abyte0[], int i, int j)
+    public final long readBytes(byte buffer[], int offset, int count)
         throws IOException
     {
-        position += j;
-        return stream.read(abyte0, i, j);
+        position += count;
+        return stream.read(buffer, offset, count);
     }
 
     public final byte readByte()

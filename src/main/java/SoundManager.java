@@ -117,15 +117,15 @@ public final class SoundManager
         }
     }
 
-    public final void playerUpdate(Player player, String s, Object obj)
+    public final void playerUpdate(Player player, String event, Object eventData)
     {
         try
         {
-            if (s.equals("endOfMedia") || s.equals("error"))
+            if (event.equals("endOfMedia") || event.equals("error"))
             {
                 stopSound(currentSoundId);
             } else
-            if (s.equals("stopped"))
+            if (event.equals("stopped"))
             {
                 stopSound(currentSoundId);
             }
