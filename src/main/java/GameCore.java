@@ -38,41 +38,42 @@ public final class GameCore extends Canvas
     }
 
     // message 6: the game is paused; message 7: the state is shown
-    public static void handleEvent(int i, int j)
+    public static void handleEvent(int state, int message)
     {
-        if (j == 6)
+        if (message == 6)
         {
             SoundManager.stopAll();
         } else
-        if (j == 7)
+        if (message == 7)
         {
-            SoundManager.play(SoundManager.firstSoundId + i);
+            SoundManager.play(SoundManager.firstSoundId + state);
         }
     }
 
-    protected final void keyPressed(int i)
+    protected final void keyPressed(int keyCode)
     {
-        event = i - KEY_NUM0;
+        event = keyCode - KEY_NUM0;
         handleEvent(event, 7);
     }
 
     // the sound pack: an int offset for each sound and one for the end, then the data
-    public static byte[] getSoundData(int i)
+    public static byte[] getSoundData(int soundId)
     {
-        byte abyte0[] = null;
+        byte data[] = null;
         try
         {
-            InputStream inputstream = GameCore.class.getResourceAsStream("/sounds.bin");
-            LittleEndianReader reader = new LittleEndianReader(inputstream, inputstream.available());
-            reader.skip((i - SoundManager.firstSoundId) * 4);
-            int j = reader.readInt();
-            int k = reader.readInt();
-            reader.skip(j - reader.position);
-            reader.readBytes(abyte0 = new byte[k - j], 0, k - j);
-            inputstream.close();
+            InputStream stream = GameCore.class.getResourceAsStream("/sounds.bin");
+            LittleEndianReader reader = new LittleEndianReader(stream, stream.available());
+            reader.skip((soundId - SoundManager.firstSoundId) * 4);
+            int start = reader.readInt();
+            int end = reader.readInt();
+            reader.skip(start - reader.position);
+            data = new byte[end - start];
+            reader.readBytes(data, 0, data.length);
+            stream.close();
         }
         catch(Exception e) { }
-        return abyte0;
+        return data;
     }
 
     // a blank placeholder screen: the game's art is not in the project
